@@ -1,0 +1,136 @@
+package dotcom.waterfallphotoframe.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import dotcom.waterfallphotoframe.R;
+
+import java.io.File;
+import java.util.Collections;
+
+import unnamed.CreationAdapter;
+import unnamed.FileUtils;
+
+/**
+ * Lists the images saved under the app folder on external storage, newest first.
+ */
+public class MyCreation extends Activity implements AdapterView.OnItemClickListener {
+    ListView creationList;
+    CreationAdapter creationAdapter;
+    ImageView noVideoImage;
+    ImageView backButton;
+    private ImageView galleryButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        getWindow().setFlags(flags, flags);
+        setContentView(R.layout.activity_my_creation);
+
+        setupViews();
+        // Reverses the shared list a second time after setupViews has already reversed it once, so
+        // the list ends up back in the order setupViews left it before its reversal.
+        Collections.reverse(FileUtils.createdFiles);
+
+    }
+
+    private void setupViews() {
+        galleryButton = (ImageView) findViewById(R.id.ivgal);
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent galleryListIntent = new Intent(MyCreation.this, FrameList.class);
+                startActivity(galleryListIntent);
+            }
+        });
+        noVideoImage = (ImageView) findViewById(R.id.novideoimg);
+
+        creationList = (ListView) findViewById(R.id.lstList);
+        // Runs before the empty check below. When permission is requested instead of granted, the
+        // list is not rescanned, so the check and adapter use whatever the static list already
+        // holds.
+        checkStoragePermission();
+        if (FileUtils.createdFiles.size() <= 0) {
+            noVideoImage.setVisibility(View.VISIBLE);
+            creationList.setVisibility(View.GONE);
+        } else {
+            noVideoImage.setVisibility(View.GONE);
+            creationList.setVisibility(View.VISIBLE);
+        }
+
+        // Back button closes this screen
+        backButton = (ImageView) findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        Collections.reverse(FileUtils.createdFiles);
+        // Create a new Adapter
+        creationAdapter = new CreationAdapter(this,
+                FileUtils.createdFiles);
+
+        // Assign adapter to ListView
+        creationList.setAdapter(creationAdapter);
+    }
+
+    private void checkStoragePermission() {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+                loadCreations();
+
+            } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    ) {
+                // Request code 5; the permission result is not handled in this class, so creations
+                // appear only after the screen is opened again.
+                this.requestPermissions(
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
+                        },
+                        5);
+            }
+
+        } else {
+            loadCreations();
+        }
+
+    }
+
+    private void loadCreations() {
+        // Rescan the app folder for saved creations
+        FileUtils.createdFiles.clear();
+        // The path is hard-coded under /mnt/sdcard, so it depends on that mount point existing on
+        // the device.
+        FileUtils.collectFiles(new File("/mnt/sdcard/" + FileUtils.folderName + "/"));
+
+        // Sorts by the list elements' natural order, which the reversals then flip; with
+        // name-sorted paths this puts the last name first.
+        Collections.sort(FileUtils.createdFiles);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+    }
+}

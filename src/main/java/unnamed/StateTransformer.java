@@ -1,0 +1,1113 @@
+package unnamed;
+
+/**
+ * Updates the words of a shared {@link CipherState} in place through a fixed network of AND,
+ * AND-NOT, OR and XOR steps. The byte arrays passed to {@link #processBlock} are neither read
+ * nor written.
+ */
+final class StateTransformer implements BlockTransform {
+
+    /**
+     * The state whose words are updated
+     */
+    private CipherState state;
+
+    /**
+     * @param state The state this transform works on
+     */
+    StateTransformer(CipherState state){
+        this.state = state;
+    }
+
+    /**
+     * The in and out arrays are ignored, so null or any length is accepted for either. Output is
+     * only visible through the shared state.
+     */
+    @Override
+    public final void processBlock(byte[] in, byte[] out) {
+        // This value of w118 is read only by the next line and is replaced at once. The later w118
+        // value is consumed near the middle of the method, so that assignment cannot move past the
+        // reads in between.
+        state.w118 = state.w29 & ~state.w45;
+        state.w149 = state.w118 ^ state.w149;
+        state.w118 = state.w53 | state.w45;
+        state.w118 = state.w103 ^ state.w118;
+        state.w88 = state.w45 ^ state.w29;
+        state.w141 = state.w88 ^ state.w53;
+        state.w77 = state.w88 & ~state.w53;
+        state.w139 = state.w45 & state.w29;
+        // These two steps leave w140 = w139 & w53. For example, with w139 = 1 and w53 = 0: 1 & ~0
+        // = 1, then 1 ^ 1 = 0. With w53 = 1: 1 & ~1 = 0, then 1 ^ 0 = 1.
+        state.w140 = state.w139 & ~state.w53;
+        state.w140 = state.w139 ^ state.w140;
+        // w159 and w112 both start from the same w53 | w139. They are kept as separate words
+        // because each is then combined with different inputs, w103 here and w37 later.
+        state.w159 = state.w53 | state.w139;
+        state.w159 = state.w103 ^ state.w159;
+        // w112 must be taken before w139 changes further down, because w139 is reassigned after
+        // w37 is updated.
+        state.w112 = state.w53 | state.w139;
+        state.w104 = state.w29 & ~state.w139;
+        state.w67 = state.w53 | state.w104;
+        state.w67 = state.w103 ^ state.w67;
+        // w164 and w129 repeat the masking w139 & ~w53. Each needs the value taken before the
+        // later writes to w139 and w53's consumers.
+        state.w164 = state.w139 & ~state.w53;
+        state.w164 = state.w45 ^ state.w164;
+        state.w129 = state.w139 & ~state.w53;
+        state.w129 = state.w29 ^ state.w129;
+        // w82 reads its own old value and w34 before w34 is overwritten much later. The old w34
+        // value is what these early steps expect.
+        state.w82 = state.w82 & ~state.w34;
+        state.w82 = state.w99 ^ state.w82;
+        // w72 is used as scratch many times in this method. Each run of w72 assignments ends in an
+        // XOR into another word before w72 is reset.
+        state.w72 = state.w34 | state.w72;
+        state.w72 = state.w100 ^ state.w72;
+        state.w72 = state.w50 & ~state.w72;
+        state.w72 = state.w82 ^ state.w72;
+        // This XORs a derived value into w7. Later steps that read w7 must see this new value, so
+        // it stays ahead of them.
+        state.w7 = state.w72 ^ state.w7;
+        state.w72 = state.w26 & state.w34;
+        state.w72 = state.w2 ^ state.w72;
+        state.w133 = state.w72 ^ state.w133;
+        state.w73 = state.w133 ^ state.w73;
+        state.w85 = state.w73 ^ state.w85;
+        // w25 is updated here from a chain that passes through w133, w73 and w85. Those three
+        // words then get new values at once from the new w25.
+        state.w25 = state.w85 ^ state.w25;
+        state.w85 = state.w17 & ~state.w25;
+        state.w73 = state.w25 | state.w17;
+        // These two lines yield w133 = w25 & ~w17. For example, w25 = 1 and w17 = 0 gives (1 | 0)
+        // ^ 0 = 1. When w17 = 1, it gives (x | 1) ^ 1 = 0.
+        state.w133 = state.w25 | state.w17;
+        state.w133 = state.w17 ^ state.w133;
+        state.w133 = state.w33 & ~state.w133;
+        state.w133 = state.w133 & ~state.w9;
+        state.w106 = state.w25 | state.w106;
+        state.w117 = state.w117 & ~state.w34;
+        state.w117 = state.w155 ^ state.w117;
+        state.w132 = state.w117 ^ state.w132;
+        state.w57 = state.w132 ^ state.w57;
+        // w132 now holds w57 & w41. It is read by several of the following steps before it is
+        // replaced.
+        state.w132 = state.w57 & state.w41;
+        state.w147 = state.w132 ^ state.w147;
+        state.w147 = state.w147 | state.w3;
+        state.w147 = state.w57 ^ state.w147;
+        state.w117 = state.w33 & state.w132;
+        state.w117 = state.w132 ^ state.w117;
+        state.w102 = state.w117 ^ state.w102;
+        state.w102 = state.w25 | state.w102;
+        state.w117 = state.w41 & ~state.w132;
+        state.w155 = state.w33 & ~state.w117;
+        state.w72 = state.w33 & ~state.w117;
+        state.w72 = state.w3 & ~state.w72;
+        state.w82 = state.w117 ^ state.w33;
+        state.w100 = state.w41 & ~state.w57;
+        state.w100 = state.w33 & state.w100;
+        state.w99 = state.w3 & ~state.w100;
+        state.w119 = state.w57 ^ state.w119;
+        // w119 was just XORed with w57 and is read here before it is overwritten with w33 & w57.
+        state.w74 = state.w119 | state.w3;
+        state.w74 = state.w25 | state.w74;
+        state.w74 = state.w119 ^ state.w74;
+        state.w74 = state.w49 | state.w74;
+        state.w119 = state.w33 & state.w57;
+        state.w56 = state.w119 & ~state.w3;
+        state.w124 = state.w57 & ~state.w41;
+        state.w154 = state.w124 ^ state.w154;
+        state.w124 = state.w3 & state.w154;
+        state.w124 = state.w25 | state.w124;
+        state.w138 = state.w57 | state.w41;
+        state.w66 = state.w138 ^ state.w66;
+        state.w72 = state.w66 ^ state.w72;
+        state.w102 = state.w72 ^ state.w102;
+        state.w99 = state.w138 ^ state.w99;
+        state.w99 = state.w99 & ~state.w25;
+        state.w72 = state.w3 & ~state.w57;
+        state.w66 = state.w57 ^ state.w41;
+        state.w81 = state.w33 & state.w66;
+        state.w81 = state.w117 ^ state.w81;
+        state.w81 = state.w3 & ~state.w81;
+        state.w81 = state.w119 ^ state.w81;
+        state.w81 = state.w81 & ~state.w25;
+        state.w81 = state.w56 ^ state.w81;
+        state.w81 = state.w49 | state.w81;
+        state.w81 = state.w102 ^ state.w81;
+        state.w105 = state.w81 ^ state.w105;
+        // w143 and w155 pick up w66 = w57 ^ w41. These must come after w66 is recomputed.
+        state.w143 = state.w66 ^ state.w143;
+        state.w143 = state.w143 ^ state.w3;
+        state.w155 = state.w66 ^ state.w155;
+        state.w155 = state.w155 & ~state.w3;
+        state.w155 = state.w82 ^ state.w155;
+        state.w106 = state.w155 ^ state.w106;
+        state.w155 = state.w3 & state.w66;
+        state.w155 = state.w82 ^ state.w155;
+        state.w99 = state.w155 ^ state.w99;
+        state.w155 = state.w33 & state.w66;
+        state.w155 = state.w132 ^ state.w155;
+        state.w155 = state.w155 | state.w3;
+        state.w155 = state.w154 ^ state.w155;
+        state.w124 = state.w155 ^ state.w124;
+        state.w124 = state.w124 & ~state.w49;
+        state.w124 = state.w106 ^ state.w124;
+        // Result XORed into w0. The later steps that read w0, including the ones on w62 and w32,
+        // depend on this value.
+        state.w0 = state.w124 ^ state.w0;
+        state.w124 = state.w33 & ~state.w66;
+        state.w124 = state.w138 ^ state.w124;
+        state.w124 = state.w124 | state.w3;
+        state.w124 = state.w100 ^ state.w124;
+        state.w124 = state.w124 & ~state.w25;
+        state.w124 = state.w143 ^ state.w124;
+        state.w74 = state.w124 ^ state.w74;
+        // Result XORed into w14. w14 is not read again in this method.
+        state.w14 = state.w74 ^ state.w14;
+        state.w144 = state.w66 ^ state.w144;
+        state.w72 = state.w144 ^ state.w72;
+        state.w72 = state.w25 | state.w72;
+        state.w72 = state.w147 ^ state.w72;
+        state.w72 = state.w72 | state.w49;
+        state.w72 = state.w99 ^ state.w72;
+        // w36 changes here and is then read by the later steps that combine w6, w28 and w44.
+        state.w36 = state.w72 ^ state.w36;
+        state.w72 = state.w6 | state.w36;
+        state.w59 = state.w130 | state.w59;
+        state.w59 = state.w18 ^ state.w59;
+        // w48 is updated from w59. The following steps on w70, w150, w131, w93, w107, w111 and
+        // w115 read this new w48. w48 itself is reassigned near the w78 and w69 steps, so those
+        // reads must stay before that point.
+        state.w48 = state.w59 ^ state.w48;
+        // w70 reads its own old value here, so this line depends on the value w70 held when
+        // processBlock started.
+        state.w70 = state.w70 & state.w48;
+        state.w70 = state.w123 ^ state.w70;
+        state.w150 = state.w48 & ~state.w150;
+        state.w150 = state.w122 ^ state.w150;
+        state.w150 = state.w150 & ~state.w86;
+        state.w131 = state.w48 & ~state.w131;
+        state.w131 = state.w153 ^ state.w131;
+        state.w93 = state.w48 & ~state.w93;
+        state.w93 = state.w114 ^ state.w93;
+        state.w93 = state.w86 | state.w93;
+        state.w93 = state.w70 ^ state.w93;
+        // w37 is updated here and is read by most of the following block. It is updated again
+        // later from w95, so the two uses must not be swapped.
+        state.w37 = state.w93 ^ state.w37;
+        state.w93 = state.w37 | state.w103;
+        state.w93 = state.w157 ^ state.w93;
+        state.w93 = state.w7 & ~state.w93;
+        state.w141 = state.w141 ^ state.w37;
+        state.w157 = state.w37 & ~state.w146;
+        state.w157 = state.w140 ^ state.w157;
+        state.w70 = state.w157 & state.w7;
+        state.w70 = state.w157 ^ state.w70;
+        state.w70 = state.w61 & ~state.w70;
+        state.w112 = state.w37 | state.w112;
+        state.w112 = state.w77 ^ state.w112;
+        state.w112 = state.w7 & state.w112;
+        state.w159 = state.w159 & ~state.w37;
+        state.w159 = state.w89 ^ state.w159;
+        state.w159 = state.w7 & ~state.w159;
+        state.w118 = state.w37 & ~state.w118;
+        state.w118 = state.w146 ^ state.w118;
+        state.w159 = state.w118 ^ state.w159;
+        state.w158 = state.w158 & ~state.w37;
+        state.w158 = state.w53 ^ state.w158;
+        state.w93 = state.w158 ^ state.w93;
+        state.w93 = state.w61 & state.w93;
+        state.w140 = state.w140 & ~state.w37;
+        state.w140 = state.w139 ^ state.w140;
+        state.w140 = state.w7 & ~state.w140;
+        state.w140 = state.w141 ^ state.w140;
+        state.w93 = state.w140 ^ state.w93;
+        // w2 is updated from the accumulated w93. The group right after it derives several words
+        // from w135 and this new w2.
+        state.w2 = state.w93 ^ state.w2;
+        // w93, w140 and w158 all get the same w135 | w2 but are then changed in different ways, so
+        // each must keep its own copy.
+        state.w93 = state.w135 | state.w2;
+        state.w140 = state.w135 | state.w2;
+        state.w141 = state.w135 & ~state.w2;
+        state.w158 = state.w135 | state.w2;
+        // These two lines leave w118 = w2 & ~w135. For example, w2 = 1 and w135 = 0 gives 1 ^ 0 =
+        // 1. When w135 = 1, it gives 1 ^ 1 = 0.
+        state.w118 = state.w2 | state.w135;
+        state.w118 = state.w135 ^ state.w118;
+        state.w103 = state.w37 | state.w103;
+        state.w103 = state.w149 ^ state.w103;
+        state.w67 = state.w37 | state.w67;
+        state.w67 = state.w146 ^ state.w67;
+        state.w112 = state.w67 ^ state.w112;
+        state.w67 = state.w21 & ~state.w37;
+        state.w146 = state.w146 & ~state.w37;
+        state.w146 = state.w164 ^ state.w146;
+        // w164 = w37 | w5 is read by the next two lines before line 206 turns it into w37 & ~w5.
+        state.w164 = state.w37 | state.w5;
+        state.w149 = state.w21 & state.w164;
+        state.w89 = state.w21 & state.w164;
+        state.w164 = state.w164 & ~state.w5;
+        state.w149 = state.w164 ^ state.w149;
+        state.w149 = state.w29 & ~state.w149;
+        state.w164 = state.w21 & ~state.w37;
+        state.w157 = state.w21 & state.w37;
+        state.w114 = state.w5 & ~state.w37;
+        state.w89 = state.w114 ^ state.w89;
+        state.w101 = state.w89 ^ state.w101;
+        state.w101 = state.w84 & state.w101;
+        state.w114 = state.w21 & state.w114;
+        state.w114 = state.w5 ^ state.w114;
+        state.w89 = state.w37 & state.w5;
+        state.w157 = state.w89 ^ state.w157;
+        state.w157 = state.w29 & ~state.w157;
+        state.w157 = state.w114 ^ state.w157;
+        state.w153 = state.w21 & state.w89;
+        state.w153 = state.w29 & ~state.w153;
+        state.w153 = state.w120 ^ state.w153;
+        state.w101 = state.w153 ^ state.w101;
+        // w153 must read w101 before the next line overwrites w101 with w121 & w101.
+        state.w153 = state.w101 | state.w121;
+        state.w101 = state.w121 & state.w101;
+        state.w120 = state.w21 & ~state.w89;
+        state.w120 = state.w29 & ~state.w120;
+        state.w122 = state.w21 & ~state.w89;
+        state.w122 = state.w37 ^ state.w122;
+        state.w96 = state.w122 ^ state.w96;
+        state.w96 = state.w84 & ~state.w96;
+        state.w164 = state.w89 ^ state.w164;
+        state.w122 = state.w29 & state.w164;
+        state.w122 = state.w114 ^ state.w122;
+        state.w122 = state.w84 & ~state.w122;
+        state.w164 = state.w29 & state.w164;
+        state.w89 = state.w5 & ~state.w89;
+        state.w67 = state.w89 ^ state.w67;
+        state.w164 = state.w67 ^ state.w164;
+        state.w164 = state.w84 & ~state.w164;
+        state.w164 = state.w157 ^ state.w164;
+        state.w89 = state.w21 & ~state.w89;
+        state.w89 = state.w37 ^ state.w89;
+        state.w149 = state.w89 ^ state.w149;
+        state.w96 = state.w149 ^ state.w96;
+        // w149 must read w96 before w96 is overwritten with w121 & w96 two lines later.
+        state.w149 = state.w96 | state.w121;
+        state.w149 = state.w164 ^ state.w149;
+        state.w149 = state.w149 ^ state.w48;
+        state.w158 = state.w149 & ~state.w158;
+        state.w96 = state.w121 & state.w96;
+        state.w96 = state.w164 ^ state.w96;
+        // w34 changes here. The earlier steps that read w34 used its entry value, and all later
+        // ones see this new value.
+        state.w34 = state.w96 ^ state.w34;
+        state.w96 = state.w118 & ~state.w34;
+        state.w120 = state.w89 ^ state.w120;
+        state.w122 = state.w120 ^ state.w122;
+        state.w101 = state.w122 ^ state.w101;
+        state.w52 = state.w101 ^ state.w52;
+        state.w153 = state.w122 ^ state.w153;
+        state.w62 = state.w153 ^ state.w62;
+        // These two lines leave w153 = w62 | w0. For example, w62 = 1 and w0 = 0 gives 1 ^ 0 = 1.
+        // With w62 = 0 and w0 = 1, it gives 0 ^ 1 = 1.
+        state.w153 = state.w62 & ~state.w0;
+        state.w153 = state.w0 ^ state.w153;
+        state.w122 = state.w62 & state.w0;
+        state.w88 = state.w37 | state.w88;
+        state.w88 = state.w129 ^ state.w88;
+        state.w88 = state.w7 & ~state.w88;
+        state.w88 = state.w146 ^ state.w88;
+        state.w70 = state.w88 ^ state.w70;
+        state.w22 = state.w70 ^ state.w22;
+        state.w98 = state.w37 | state.w98;
+        state.w98 = state.w77 ^ state.w98;
+        state.w98 = state.w7 & ~state.w98;
+        state.w98 = state.w104 ^ state.w98;
+        state.w98 = state.w61 & ~state.w98;
+        state.w98 = state.w112 ^ state.w98;
+        // w4 is updated here. The following lines derive the AND, AND-NOT, XOR and OR combinations
+        // of w4 and w20 from it.
+        state.w4 = state.w98 ^ state.w4;
+        state.w98 = state.w4 & state.w20;
+        state.w112 = state.w20 & ~state.w98;
+        state.w104 = state.w4 & ~state.w20;
+        state.w77 = state.w104 & ~state.w36;
+        state.w70 = state.w20 & ~state.w4;
+        state.w88 = state.w36 & state.w70;
+        state.w146 = state.w4 ^ state.w20;
+        state.w129 = state.w20 | state.w4;
+        state.w101 = state.w129 & ~state.w20;
+        state.w139 = state.w37 | state.w139;
+        state.w139 = state.w113 ^ state.w139;
+        state.w139 = state.w139 & state.w7;
+        state.w139 = state.w103 ^ state.w139;
+        state.w139 = state.w139 & state.w61;
+        state.w139 = state.w159 ^ state.w139;
+        state.w16 = state.w139 ^ state.w16;
+        state.w107 = state.w48 & ~state.w107;
+        state.w107 = state.w13 ^ state.w107;
+        state.w107 = state.w86 | state.w107;
+        state.w111 = state.w48 & state.w111;
+        state.w111 = state.w110 ^ state.w111;
+        state.w150 = state.w111 ^ state.w150;
+        // w15 is updated here. Line 794 updates it again, and the steps in between read this first
+        // value.
+        state.w15 = state.w150 ^ state.w15;
+        state.w150 = state.w15 ^ state.w39;
+        state.w111 = state.w150 & state.w31;
+        state.w111 = state.w151 ^ state.w111;
+        state.w71 = state.w111 ^ state.w71;
+        state.w111 = state.w15 & ~state.w61;
+        state.w151 = state.w61 | state.w111;
+        state.w151 = state.w151 & ~state.w39;
+        state.w110 = state.w111 & ~state.w39;
+        state.w110 = state.w111 ^ state.w110;
+        state.w110 = state.w110 & state.w31;
+        state.w13 = state.w111 ^ state.w39;
+        state.w13 = state.w31 & state.w13;
+        state.w111 = state.w39 | state.w111;
+        state.w139 = state.w15 ^ state.w61;
+        state.w136 = state.w139 ^ state.w136;
+        state.w159 = state.w15 & ~state.w39;
+        state.w68 = state.w159 ^ state.w68;
+        state.w68 = state.w68 & ~state.w23;
+        state.w159 = state.w15 & ~state.w39;
+        state.w159 = state.w139 ^ state.w159;
+        state.w159 = state.w159 & state.w31;
+        state.w159 = state.w151 ^ state.w159;
+        state.w159 = state.w23 | state.w159;
+        state.w151 = state.w15 | state.w61;
+        state.w103 = state.w31 & ~state.w151;
+        state.w103 = state.w150 ^ state.w103;
+        state.w79 = state.w103 ^ state.w79;
+        state.w151 = state.w39 | state.w151;
+        state.w151 = state.w15 ^ state.w151;
+        state.w103 = state.w61 & ~state.w15;
+        state.w150 = state.w61 & ~state.w103;
+        state.w150 = state.w39 | state.w150;
+        state.w150 = state.w103 ^ state.w150;
+        state.w150 = state.w31 & state.w150;
+        state.w150 = state.w139 ^ state.w150;
+        state.w160 = state.w150 ^ state.w160;
+        state.w76 = state.w103 ^ state.w76;
+        state.w76 = state.w76 & ~state.w23;
+        state.w76 = state.w110 ^ state.w76;
+        state.w76 = state.w7 & ~state.w76;
+        state.w76 = state.w79 ^ state.w76;
+        // w32 is updated here. The following group forms its combinations with w16 and w0, and
+        // those must come after this line.
+        state.w32 = state.w76 ^ state.w32;
+        state.w76 = state.w32 & ~state.w16;
+        state.w79 = state.w32 & ~state.w76;
+        state.w110 = state.w0 | state.w32;
+        state.w150 = state.w32 & state.w16;
+        state.w139 = state.w150 & state.w0;
+        state.w113 = state.w16 | state.w32;
+        state.w120 = state.w16 & ~state.w32;
+        state.w89 = state.w120 | state.w32;
+        state.w164 = state.w16 ^ state.w32;
+        state.w157 = state.w0 | state.w164;
+        state.w103 = state.w39 | state.w103;
+        state.w13 = state.w103 ^ state.w13;
+        state.w142 = state.w13 ^ state.w142;
+        state.w142 = state.w7 & state.w142;
+        state.w142 = state.w160 ^ state.w142;
+        state.w50 = state.w142 ^ state.w50;
+        state.w142 = state.w15 & state.w61;
+        state.w111 = state.w142 ^ state.w111;
+        state.w111 = state.w31 | state.w111;
+        state.w111 = state.w128 ^ state.w111;
+        state.w94 = state.w111 ^ state.w94;
+        state.w94 = state.w94 & state.w7;
+        state.w94 = state.w71 ^ state.w94;
+        // w28 is updated here and read by the following w6 and w36 combinations.
+        state.w28 = state.w94 ^ state.w28;
+        state.w94 = state.w28 | state.w6;
+        state.w94 = state.w36 & ~state.w94;
+        state.w71 = state.w28 | state.w36;
+        state.w111 = state.w28 | state.w6;
+        // w160 and w128 both take (w6 & ~w28) & ~w36 but diverge afterwards, so both copies are
+        // needed.
+        state.w128 = state.w6 & ~state.w28;
+        state.w160 = state.w128 & ~state.w36;
+        state.w128 = state.w128 & ~state.w36;
+        state.w13 = state.w6 & ~state.w28;
+        state.w142 = state.w142 & ~state.w39;
+        state.w103 = state.w142 & state.w31;
+        state.w103 = state.w136 ^ state.w103;
+        state.w68 = state.w103 ^ state.w68;
+        state.w68 = state.w7 & ~state.w68;
+        state.w142 = state.w31 & ~state.w142;
+        state.w142 = state.w151 ^ state.w142;
+        state.w159 = state.w142 ^ state.w159;
+        state.w68 = state.w159 ^ state.w68;
+        // w54 is updated here. w68 then reuses the new w54 at once.
+        state.w54 = state.w68 ^ state.w54;
+        state.w68 = state.w54 & ~state.w0;
+        state.w115 = state.w48 & ~state.w115;
+        state.w115 = state.w95 ^ state.w115;
+        state.w107 = state.w115 ^ state.w107;
+        // w19 is updated here. The next block derives from it and must come before line 809
+        // updates w19 again.
+        state.w19 = state.w107 ^ state.w19;
+        state.w107 = state.w3 & ~state.w19;
+        state.w107 = state.w134 ^ state.w107;
+        state.w107 = state.w107 & ~state.w11;
+        state.w162 = state.w19 | state.w162;
+        state.w162 = state.w91 ^ state.w162;
+        state.w162 = state.w162 ^ state.w11;
+        state.w115 = state.w92 & ~state.w19;
+        state.w115 = state.w116 ^ state.w115;
+        state.w95 = state.w19 | state.w91;
+        state.w95 = state.w3 ^ state.w95;
+        state.w108 = state.w95 ^ state.w108;
+        state.w95 = state.w35 & ~state.w19;
+        state.w95 = state.w92 ^ state.w95;
+        state.w95 = state.w95 & state.w11;
+        state.w159 = state.w19 | state.w35;
+        state.w159 = state.w91 ^ state.w159;
+        state.w159 = state.w11 | state.w159;
+        state.w142 = state.w19 | state.w35;
+        state.w151 = state.w116 ^ state.w19;
+        state.w151 = state.w11 & ~state.w151;
+        state.w151 = state.w142 ^ state.w151;
+        state.w151 = state.w57 | state.w151;
+        state.w142 = state.w3 & ~state.w19;
+        state.w142 = state.w11 | state.w142;
+        state.w103 = state.w134 & ~state.w19;
+        state.w103 = state.w134 ^ state.w103;
+        state.w126 = state.w103 ^ state.w126;
+        state.w126 = state.w57 | state.w126;
+        state.w107 = state.w103 ^ state.w107;
+        state.w107 = state.w57 | state.w107;
+        state.w95 = state.w103 ^ state.w95;
+        state.w95 = state.w95 & ~state.w57;
+        state.w95 = state.w19 ^ state.w95;
+        state.w95 = state.w27 & ~state.w95;
+        state.w161 = state.w103 ^ state.w161;
+        state.w103 = state.w11 | state.w19;
+        state.w151 = state.w103 ^ state.w151;
+        state.w151 = state.w27 & ~state.w151;
+        state.w103 = state.w116 & ~state.w19;
+        state.w103 = state.w35 ^ state.w103;
+        state.w103 = state.w103 & state.w11;
+        state.w103 = state.w35 ^ state.w103;
+        state.w103 = state.w57 | state.w103;
+        state.w136 = state.w19 | state.w91;
+        // w134 reads its own old value, so this line must come before it is reused as scratch
+        // further down.
+        state.w134 = state.w134 & ~state.w19;
+        state.w134 = state.w92 ^ state.w134;
+        state.w75 = state.w134 ^ state.w75;
+        state.w75 = state.w75 & ~state.w57;
+        state.w75 = state.w162 ^ state.w75;
+        state.w162 = state.w125 & ~state.w19;
+        state.w162 = state.w3 ^ state.w162;
+        state.w162 = state.w162 & state.w11;
+        state.w162 = state.w136 ^ state.w162;
+        state.w126 = state.w162 ^ state.w126;
+        state.w116 = state.w116 & ~state.w19;
+        state.w116 = state.w91 ^ state.w116;
+        state.w91 = state.w11 & ~state.w116;
+        state.w91 = state.w115 ^ state.w91;
+        state.w103 = state.w91 ^ state.w103;
+        state.w151 = state.w103 ^ state.w151;
+        state.w42 = state.w151 ^ state.w42;
+        state.w142 = state.w116 ^ state.w142;
+        state.w107 = state.w142 ^ state.w107;
+        state.w95 = state.w107 ^ state.w95;
+        state.w38 = state.w95 ^ state.w38;
+        state.w163 = state.w19 | state.w163;
+        state.w163 = state.w125 ^ state.w163;
+        state.w159 = state.w163 ^ state.w159;
+        state.w159 = state.w159 & ~state.w57;
+        state.w159 = state.w161 ^ state.w159;
+        state.w159 = state.w27 & ~state.w159;
+        state.w159 = state.w126 ^ state.w159;
+        // w24 is updated here. The long block that follows combines it with w2, w135, w32, w0 and
+        // w149.
+        state.w24 = state.w159 ^ state.w24;
+        state.w159 = state.w2 | state.w24;
+        state.w93 = state.w159 ^ state.w93;
+        state.w158 = state.w93 ^ state.w158;
+        state.w158 = state.w32 & ~state.w158;
+        state.w159 = state.w135 | state.w159;
+        state.w159 = state.w149 | state.w159;
+        state.w89 = state.w24 & state.w89;
+        state.w89 = state.w32 ^ state.w89;
+        state.w126 = state.w135 | state.w24;
+        state.w161 = state.w24 & state.w120;
+        state.w125 = state.w2 ^ state.w24;
+        state.w95 = state.w149 | state.w125;
+        state.w107 = state.w125 & ~state.w135;
+        state.w107 = state.w2 ^ state.w107;
+        state.w142 = state.w125 ^ state.w135;
+        state.w116 = state.w125 & ~state.w135;
+        state.w151 = state.w24 & state.w32;
+        state.w151 = state.w0 | state.w151;
+        state.w151 = state.w89 ^ state.w151;
+        state.w89 = state.w2 & ~state.w24;
+        state.w103 = state.w89 & ~state.w135;
+        state.w103 = state.w103 & ~state.w149;
+        state.w159 = state.w89 ^ state.w159;
+        state.w159 = state.w32 & ~state.w159;
+        state.w91 = state.w89 | state.w24;
+        state.w115 = state.w91 ^ state.w135;
+        state.w103 = state.w115 ^ state.w103;
+        state.w89 = state.w89 & ~state.w149;
+        state.w89 = state.w93 ^ state.w89;
+        state.w89 = state.w32 & state.w89;
+        state.w89 = state.w103 ^ state.w89;
+        state.w103 = state.w24 & state.w2;
+        state.w93 = state.w103 & ~state.w149;
+        state.w93 = state.w107 ^ state.w93;
+        state.w93 = state.w32 & ~state.w93;
+        state.w115 = state.w103 & ~state.w135;
+        state.w115 = state.w103 ^ state.w115;
+        state.w95 = state.w115 ^ state.w95;
+        state.w95 = state.w32 & ~state.w95;
+        state.w115 = state.w115 & ~state.w149;
+        state.w115 = state.w126 ^ state.w115;
+        state.w93 = state.w115 ^ state.w93;
+        state.w103 = state.w149 | state.w103;
+        state.w103 = state.w142 ^ state.w103;
+        state.w159 = state.w103 ^ state.w159;
+        state.w103 = state.w164 ^ state.w24;
+        state.w142 = state.w24 & ~state.w120;
+        state.w142 = state.w150 ^ state.w142;
+        state.w115 = state.w24 & state.w150;
+        state.w157 = state.w115 ^ state.w157;
+        state.w115 = state.w24 & ~state.w135;
+        state.w140 = state.w24 ^ state.w140;
+        state.w126 = state.w149 & ~state.w140;
+        state.w126 = state.w107 ^ state.w126;
+        state.w95 = state.w126 ^ state.w95;
+        state.w126 = state.w24 & ~state.w164;
+        state.w126 = state.w164 ^ state.w126;
+        state.w113 = state.w24 & ~state.w113;
+        state.w113 = state.w120 ^ state.w113;
+        state.w107 = state.w24 & ~state.w2;
+        state.w162 = state.w24 & ~state.w107;
+        state.w136 = state.w135 | state.w162;
+        state.w136 = state.w125 ^ state.w136;
+        state.w136 = state.w136 & ~state.w149;
+        state.w136 = state.w140 ^ state.w136;
+        state.w158 = state.w136 ^ state.w158;
+        state.w116 = state.w162 ^ state.w116;
+        state.w115 = state.w162 ^ state.w115;
+        state.w162 = state.w107 & ~state.w135;
+        state.w162 = state.w107 ^ state.w162;
+        state.w136 = state.w32 & ~state.w162;
+        state.w140 = state.w135 | state.w107;
+        state.w140 = state.w107 ^ state.w140;
+        state.w140 = state.w149 & ~state.w140;
+        state.w140 = state.w125 ^ state.w140;
+        state.w136 = state.w140 ^ state.w136;
+        state.w140 = state.w149 | state.w107;
+        state.w140 = state.w115 ^ state.w140;
+        state.w140 = state.w32 & state.w140;
+        state.w140 = state.w162 ^ state.w140;
+        state.w107 = state.w135 | state.w107;
+        state.w107 = state.w91 ^ state.w107;
+        state.w107 = state.w149 | state.w107;
+        state.w107 = state.w116 ^ state.w107;
+        state.w107 = state.w107 ^ state.w32;
+        state.w116 = state.w24 & ~state.w76;
+        state.w116 = state.w79 ^ state.w116;
+        state.w91 = state.w0 | state.w116;
+        state.w91 = state.w113 ^ state.w91;
+        state.w116 = state.w0 | state.w116;
+        state.w116 = state.w76 ^ state.w116;
+        state.w113 = state.w24 & ~state.w32;
+        state.w113 = state.w120 ^ state.w113;
+        state.w113 = state.w0 | state.w113;
+        state.w113 = state.w142 ^ state.w113;
+        state.w79 = state.w24 & ~state.w79;
+        state.w79 = state.w164 ^ state.w79;
+        state.w79 = state.w0 | state.w79;
+        state.w79 = state.w161 ^ state.w79;
+        state.w161 = state.w24 & ~state.w32;
+        state.w161 = state.w32 ^ state.w161;
+        state.w164 = state.w161 & ~state.w0;
+        state.w164 = state.w24 ^ state.w164;
+        state.w161 = state.w0 | state.w161;
+        state.w76 = state.w24 & state.w76;
+        state.w76 = state.w32 ^ state.w76;
+        state.w161 = state.w76 ^ state.w161;
+        state.w142 = state.w0 | state.w76;
+        state.w142 = state.w103 ^ state.w142;
+        state.w120 = state.w24 & ~state.w32;
+        state.w120 = state.w0 | state.w120;
+        state.w120 = state.w126 ^ state.w120;
+        state.w150 = state.w24 & state.w150;
+        state.w150 = state.w16 ^ state.w150;
+        state.w150 = state.w0 & state.w150;
+        state.w150 = state.w103 ^ state.w150;
+        state.w87 = state.w163 ^ state.w87;
+        state.w87 = state.w57 | state.w87;
+        state.w87 = state.w108 ^ state.w87;
+        state.w87 = state.w87 & state.w27;
+        state.w87 = state.w75 ^ state.w87;
+        // w44 is updated here and read by the following combinations with w6, w28 and w36.
+        state.w44 = state.w87 ^ state.w44;
+        state.w87 = state.w44 & ~state.w6;
+        state.w75 = state.w6 & ~state.w44;
+        state.w108 = state.w75 & ~state.w28;
+        state.w108 = state.w75 ^ state.w108;
+        state.w108 = state.w108 & ~state.w36;
+        state.w75 = state.w75 & ~state.w28;
+        state.w75 = state.w87 ^ state.w75;
+        state.w163 = state.w75 & ~state.w36;
+        state.w75 = state.w75 & ~state.w36;
+        state.w103 = state.w44 ^ state.w6;
+        state.w126 = state.w103 & ~state.w28;
+        state.w162 = state.w44 & state.w6;
+        state.w115 = state.w6 & ~state.w162;
+        state.w71 = state.w115 ^ state.w71;
+        state.w125 = state.w28 | state.w115;
+        state.w125 = state.w87 ^ state.w125;
+        state.w125 = state.w125 ^ state.w36;
+        state.w111 = state.w115 ^ state.w111;
+        state.w134 = state.w111 & ~state.w36;
+        state.w75 = state.w111 ^ state.w75;
+        state.w13 = state.w162 ^ state.w13;
+        state.w160 = state.w13 ^ state.w160;
+        state.w92 = state.w162 & ~state.w28;
+        state.w92 = state.w92 & ~state.w36;
+        state.w92 = state.w115 ^ state.w92;
+        state.w115 = state.w28 | state.w162;
+        state.w67 = state.w6 | state.w44;
+        state.w114 = state.w67 & ~state.w28;
+        state.w123 = state.w28 | state.w67;
+        state.w123 = state.w67 ^ state.w123;
+        state.w123 = state.w123 ^ state.w36;
+        state.w59 = state.w28 | state.w67;
+        state.w59 = state.w87 ^ state.w59;
+        state.w72 = state.w59 ^ state.w72;
+        state.w59 = state.w67 & ~state.w28;
+        state.w59 = state.w162 ^ state.w59;
+        state.w59 = state.w59 & ~state.w36;
+        state.w87 = state.w67 & ~state.w6;
+        state.w163 = state.w87 ^ state.w163;
+        state.w126 = state.w87 ^ state.w126;
+        state.w128 = state.w126 ^ state.w128;
+        state.w126 = state.w36 & ~state.w126;
+        state.w126 = state.w111 ^ state.w126;
+        state.w111 = state.w28 | state.w87;
+        state.w111 = state.w162 ^ state.w111;
+        state.w134 = state.w111 ^ state.w134;
+        state.w114 = state.w87 ^ state.w114;
+        state.w114 = state.w36 | state.w114;
+        state.w114 = state.w13 ^ state.w114;
+        state.w67 = state.w28 | state.w67;
+        state.w67 = state.w103 ^ state.w67;
+        state.w59 = state.w67 ^ state.w59;
+        state.w48 = state.w78 & state.w48;
+        state.w48 = state.w69 ^ state.w48;
+        state.w86 = state.w48 | state.w86;
+        state.w86 = state.w131 ^ state.w86;
+        // w1 is updated here. Many later steps read it, and they must follow this line.
+        state.w1 = state.w86 ^ state.w1;
+        state.w86 = state.w17 & state.w1;
+        state.w131 = state.w17 & ~state.w86;
+        state.w131 = state.w25 | state.w131;
+        state.w131 = state.w33 & state.w131;
+        state.w73 = state.w86 ^ state.w73;
+        state.w73 = state.w33 & ~state.w73;
+        state.w133 = state.w73 ^ state.w133;
+        state.w133 = state.w63 | state.w133;
+        state.w73 = state.w86 & ~state.w25;
+        state.w73 = state.w86 ^ state.w73;
+        state.w86 = state.w33 & state.w73;
+        state.w73 = state.w33 & ~state.w73;
+        state.w48 = state.w1 ^ state.w17;
+        state.w69 = state.w25 | state.w48;
+        state.w78 = state.w25 | state.w48;
+        state.w78 = state.w48 ^ state.w78;
+        state.w78 = state.w33 & ~state.w78;
+        state.w67 = state.w48 & ~state.w25;
+        state.w67 = state.w48 ^ state.w67;
+        state.w86 = state.w67 ^ state.w86;
+        state.w131 = state.w67 ^ state.w131;
+        state.w85 = state.w48 ^ state.w85;
+        state.w78 = state.w85 ^ state.w78;
+        state.w78 = state.w9 | state.w78;
+        state.w78 = state.w131 ^ state.w78;
+        state.w78 = state.w63 | state.w78;
+        state.w131 = state.w33 & state.w85;
+        state.w85 = state.w85 & ~state.w33;
+        state.w48 = state.w25 | state.w48;
+        state.w48 = state.w1 ^ state.w48;
+        state.w67 = state.w1 & ~state.w17;
+        state.w67 = state.w67 ^ state.w25;
+        state.w85 = state.w67 ^ state.w85;
+        state.w103 = state.w25 | state.w1;
+        state.w103 = state.w33 & ~state.w103;
+        state.w103 = state.w48 ^ state.w103;
+        state.w103 = state.w103 & ~state.w9;
+        state.w48 = state.w1 | state.w17;
+        state.w13 = state.w33 & state.w48;
+        state.w13 = state.w67 ^ state.w13;
+        state.w103 = state.w13 ^ state.w103;
+        state.w48 = state.w48 & ~state.w17;
+        state.w131 = state.w48 ^ state.w131;
+        state.w131 = state.w9 | state.w131;
+        state.w131 = state.w86 ^ state.w131;
+        state.w131 = state.w63 & state.w131;
+        state.w65 = state.w1 | state.w65;
+        state.w65 = state.w97 ^ state.w65;
+        // w60 is updated here and read by the group that writes w3, w23 and w5.
+        state.w60 = state.w65 ^ state.w60;
+        state.w65 = state.w38 | state.w60;
+        state.w128 = state.w60 & ~state.w128;
+        state.w128 = state.w75 ^ state.w128;
+        state.w71 = state.w60 & state.w71;
+        state.w71 = state.w108 ^ state.w71;
+        state.w71 = state.w71 | state.w52;
+        state.w108 = state.w60 & ~state.w22;
+        state.w75 = state.w22 | state.w108;
+        state.w94 = state.w60 & ~state.w94;
+        state.w94 = state.w134 ^ state.w94;
+        state.w115 = state.w60 & ~state.w115;
+        state.w115 = state.w163 ^ state.w115;
+        state.w115 = state.w52 | state.w115;
+        state.w163 = state.w22 | state.w60;
+        state.w92 = state.w60 & state.w92;
+        state.w92 = state.w125 ^ state.w92;
+        state.w71 = state.w92 ^ state.w71;
+        // w3 is updated here. Steps after this point see the new w3, and steps before it used the
+        // old value.
+        state.w3 = state.w71 ^ state.w3;
+        state.w59 = state.w60 & ~state.w59;
+        state.w59 = state.w126 ^ state.w59;
+        state.w115 = state.w59 ^ state.w115;
+        state.w115 = state.w115 ^ state.w17;
+        state.w59 = state.w60 & state.w22;
+        state.w126 = state.w22 & ~state.w60;
+        state.w71 = state.w38 & ~state.w126;
+        state.w92 = state.w22 & ~state.w126;
+        state.w72 = state.w60 & state.w72;
+        state.w72 = state.w123 ^ state.w72;
+        state.w72 = state.w52 | state.w72;
+        state.w72 = state.w94 ^ state.w72;
+        state.w23 = state.w72 ^ state.w23;
+        state.w160 = state.w60 & state.w160;
+        state.w160 = state.w114 ^ state.w160;
+        state.w160 = state.w160 & ~state.w52;
+        state.w160 = state.w128 ^ state.w160;
+        // w5 is updated here and is read afterwards together with w27, w84 and w37.
+        state.w5 = state.w160 ^ state.w5;
+        state.w160 = state.w60 ^ state.w22;
+        state.w127 = state.w1 | state.w127;
+        state.w127 = state.w80 ^ state.w127;
+        state.w10 = state.w127 ^ state.w10;
+        state.w127 = state.w1 & ~state.w25;
+        state.w127 = state.w17 ^ state.w127;
+        state.w73 = state.w127 ^ state.w73;
+        state.w127 = state.w25 | state.w1;
+        state.w127 = state.w1 ^ state.w127;
+        state.w80 = state.w33 & ~state.w127;
+        state.w80 = state.w69 ^ state.w80;
+        state.w80 = state.w9 | state.w80;
+        state.w137 = state.w1 | state.w137;
+        state.w137 = state.w152 ^ state.w137;
+        // w8 is updated here. The following masks feed w41, w27, w31 and w84.
+        state.w8 = state.w137 ^ state.w8;
+        state.w151 = state.w8 & state.w151;
+        state.w151 = state.w116 ^ state.w151;
+        state.w151 = state.w62 & state.w151;
+        state.w157 = state.w8 & state.w157;
+        state.w157 = state.w79 ^ state.w157;
+        state.w157 = state.w157 | state.w62;
+        state.w76 = state.w8 & state.w76;
+        state.w76 = state.w139 ^ state.w76;
+        state.w76 = state.w62 | state.w76;
+        state.w120 = state.w8 & state.w120;
+        state.w120 = state.w91 ^ state.w120;
+        state.w120 = state.w120 & ~state.w62;
+        state.w161 = state.w8 & state.w161;
+        state.w161 = state.w113 ^ state.w161;
+        state.w76 = state.w161 ^ state.w76;
+        state.w41 = state.w76 ^ state.w41;
+        state.w164 = state.w8 & ~state.w164;
+        state.w164 = state.w142 ^ state.w164;
+        state.w157 = state.w164 ^ state.w157;
+        state.w27 = state.w157 ^ state.w27;
+        // These two lines leave w157 = w5 & w27. For example, w5 = 1 and w27 = 1 gives 1 ^ 0 = 1.
+        // With w27 = 0, it gives 1 ^ 1 = 0.
+        state.w157 = state.w5 & ~state.w27;
+        state.w157 = state.w5 ^ state.w157;
+        state.w142 = state.w27 | state.w5;
+        state.w76 = state.w5 ^ state.w27;
+        state.w161 = state.w5 & ~state.w27;
+        state.w151 = state.w164 ^ state.w151;
+        state.w31 = state.w151 ^ state.w31;
+        state.w110 = state.w8 & state.w110;
+        state.w110 = state.w150 ^ state.w110;
+        state.w120 = state.w110 ^ state.w120;
+        state.w84 = state.w120 ^ state.w84;
+        state.w120 = state.w5 | state.w84;
+        state.w110 = state.w5 & ~state.w84;
+        state.w64 = state.w64 & ~state.w1;
+        state.w64 = state.w145 ^ state.w64;
+        // w58 is updated here and combined with w34, w42 and w50 below.
+        state.w58 = state.w64 ^ state.w58;
+        state.w64 = state.w42 & state.w58;
+        state.w145 = state.w34 ^ state.w58;
+        state.w150 = state.w42 & state.w145;
+        state.w151 = state.w34 & ~state.w58;
+        state.w164 = state.w58 | state.w151;
+        state.w113 = state.w34 | state.w58;
+        state.w91 = state.w58 & ~state.w34;
+        state.w139 = state.w58 & ~state.w91;
+        state.w79 = state.w50 & ~state.w91;
+        state.w116 = state.w1 & ~state.w25;
+        state.w137 = state.w116 & ~state.w33;
+        state.w137 = state.w9 | state.w137;
+        state.w137 = state.w85 ^ state.w137;
+        state.w133 = state.w137 ^ state.w133;
+        // w40 is updated here. It selects parts of w140, w89, w95 and w93 in the steps that
+        // follow.
+        state.w40 = state.w133 ^ state.w40;
+        state.w140 = state.w40 & ~state.w140;
+        state.w140 = state.w136 ^ state.w140;
+        state.w15 = state.w140 ^ state.w15;
+        state.w140 = state.w15 & ~state.w23;
+        state.w136 = state.w31 | state.w15;
+        state.w133 = state.w15 & state.w23;
+        state.w89 = state.w40 & ~state.w89;
+        state.w89 = state.w158 ^ state.w89;
+        state.w89 = state.w89 ^ state.w1;
+        state.w158 = state.w89 & state.w115;
+        state.w95 = state.w40 & ~state.w95;
+        state.w95 = state.w107 ^ state.w95;
+        state.w37 = state.w95 ^ state.w37;
+        state.w95 = state.w37 & ~state.w5;
+        state.w107 = state.w5 | state.w37;
+        state.w93 = state.w40 & state.w93;
+        state.w93 = state.w159 ^ state.w93;
+        state.w19 = state.w93 ^ state.w19;
+        state.w93 = state.w19 & ~state.w27;
+        state.w159 = state.w27 | state.w19;
+        state.w116 = state.w33 & state.w116;
+        state.w116 = state.w127 ^ state.w116;
+        state.w116 = state.w9 | state.w116;
+        state.w116 = state.w73 ^ state.w116;
+        state.w131 = state.w116 ^ state.w131;
+        // w26 is updated here, and almost every remaining step reads it.
+        state.w26 = state.w131 ^ state.w26;
+        state.w131 = state.w26 & ~state.w113;
+        state.w131 = state.w42 & state.w131;
+        state.w73 = state.w26 & ~state.w58;
+        state.w73 = state.w42 | state.w73;
+        state.w113 = state.w113 ^ state.w26;
+        state.w131 = state.w113 ^ state.w131;
+        state.w127 = state.w26 & state.w34;
+        state.w127 = state.w58 ^ state.w127;
+        state.w127 = state.w42 & state.w127;
+        state.w137 = state.w26 & ~state.w91;
+        state.w137 = state.w151 ^ state.w137;
+        state.w85 = state.w42 & state.w137;
+        state.w85 = state.w139 ^ state.w85;
+        state.w152 = state.w26 & state.w164;
+        state.w152 = state.w34 ^ state.w152;
+        state.w64 = state.w152 ^ state.w64;
+        state.w64 = state.w50 & state.w64;
+        state.w152 = state.w135 | state.w26;
+        state.w69 = state.w2 | state.w152;
+        state.w152 = state.w2 | state.w152;
+        state.w152 = state.w26 ^ state.w152;
+        state.w128 = state.w26 & ~state.w34;
+        state.w128 = state.w145 ^ state.w128;
+        state.w114 = state.w42 & state.w128;
+        state.w128 = state.w128 & ~state.w42;
+        state.w72 = state.w26 & ~state.w139;
+        state.w72 = state.w58 ^ state.w72;
+        state.w94 = state.w26 & state.w135;
+        state.w123 = state.w94 & ~state.w34;
+        state.w123 = state.w118 ^ state.w123;
+        state.w123 = state.w123 & ~state.w105;
+        state.w125 = state.w94 & ~state.w2;
+        state.w134 = state.w94 ^ state.w2;
+        state.w134 = state.w134 | state.w34;
+        state.w134 = state.w94 ^ state.w134;
+        state.w134 = state.w105 | state.w134;
+        state.w97 = state.w26 & ~state.w91;
+        state.w97 = state.w91 ^ state.w97;
+        state.w97 = state.w97 & ~state.w42;
+        state.w97 = state.w137 ^ state.w97;
+        state.w79 = state.w97 ^ state.w79;
+        state.w97 = state.w135 ^ state.w26;
+        state.w69 = state.w97 ^ state.w69;
+        state.w137 = state.w34 & state.w69;
+        state.w137 = state.w105 | state.w137;
+        state.w69 = state.w34 & ~state.w69;
+        state.w86 = state.w2 | state.w97;
+        state.w48 = state.w86 | state.w34;
+        state.w48 = state.w152 ^ state.w48;
+        state.w134 = state.w48 ^ state.w134;
+        state.w134 = state.w10 & state.w134;
+        state.w86 = state.w86 & ~state.w34;
+        state.w48 = state.w26 & ~state.w135;
+        state.w96 = state.w48 ^ state.w96;
+        state.w96 = state.w96 & ~state.w105;
+        state.w152 = state.w48 ^ state.w2;
+        state.w48 = state.w26 & ~state.w48;
+        state.w48 = state.w2 | state.w48;
+        state.w48 = state.w94 ^ state.w48;
+        state.w48 = state.w34 & ~state.w48;
+        state.w48 = state.w97 ^ state.w48;
+        state.w13 = state.w26 & state.w91;
+        state.w13 = state.w91 ^ state.w13;
+        state.w13 = state.w42 & ~state.w13;
+        state.w13 = state.w113 ^ state.w13;
+        state.w64 = state.w13 ^ state.w64;
+        state.w13 = state.w26 & ~state.w34;
+        state.w13 = state.w58 ^ state.w13;
+        state.w128 = state.w13 ^ state.w128;
+        state.w128 = state.w50 & ~state.w128;
+        state.w113 = state.w42 & ~state.w13;
+        state.w113 = state.w72 ^ state.w113;
+        state.w113 = state.w50 & state.w113;
+        state.w72 = state.w26 & ~state.w145;
+        state.w72 = state.w145 ^ state.w72;
+        state.w150 = state.w72 ^ state.w150;
+        state.w150 = state.w50 & ~state.w150;
+        state.w150 = state.w85 ^ state.w150;
+        state.w150 = state.w4 | state.w150;
+        state.w72 = state.w42 & ~state.w72;
+        state.w85 = state.w26 & ~state.w151;
+        state.w85 = state.w145 ^ state.w85;
+        state.w85 = state.w42 | state.w85;
+        state.w85 = state.w13 ^ state.w85;
+        state.w113 = state.w85 ^ state.w113;
+        state.w150 = state.w113 ^ state.w150;
+        // w7 is updated again here, after its earlier reads. Line 905 must use this new value.
+        state.w7 = state.w150 ^ state.w7;
+        state.w136 = state.w7 & state.w136;
+        state.w150 = state.w26 & ~state.w34;
+        state.w150 = state.w139 ^ state.w150;
+        state.w139 = state.w42 & ~state.w150;
+        state.w139 = state.w150 ^ state.w139;
+        state.w150 = state.w26 & state.w58;
+        state.w150 = state.w145 ^ state.w150;
+        state.w145 = state.w42 & state.w150;
+        state.w145 = state.w34 ^ state.w145;
+        state.w145 = state.w50 & state.w145;
+        state.w145 = state.w127 ^ state.w145;
+        state.w145 = state.w4 | state.w145;
+        state.w73 = state.w150 ^ state.w73;
+        state.w128 = state.w73 ^ state.w128;
+        state.w145 = state.w128 ^ state.w145;
+        // w21 is updated here and is read together with w37, w5 and w84.
+        state.w21 = state.w145 ^ state.w21;
+        state.w145 = state.w37 & ~state.w21;
+        state.w128 = state.w37 & ~state.w145;
+        state.w107 = state.w145 ^ state.w107;
+        state.w107 = state.w107 & ~state.w84;
+        state.w107 = state.w21 ^ state.w107;
+        state.w73 = state.w5 | state.w145;
+        state.w73 = state.w37 ^ state.w73;
+        state.w73 = state.w84 | state.w73;
+        state.w150 = state.w5 | state.w145;
+        state.w127 = state.w145 & ~state.w5;
+        state.w113 = state.w21 & ~state.w37;
+        state.w85 = state.w5 | state.w113;
+        state.w13 = state.w5 | state.w113;
+        state.w13 = state.w128 ^ state.w13;
+        state.w128 = state.w37 | state.w113;
+        state.w85 = state.w128 ^ state.w85;
+        state.w85 = state.w84 | state.w85;
+        state.w128 = state.w128 & ~state.w5;
+        state.w128 = state.w21 ^ state.w128;
+        state.w85 = state.w128 ^ state.w85;
+        state.w113 = state.w113 & ~state.w5;
+        state.w113 = state.w145 ^ state.w113;
+        state.w110 = state.w113 ^ state.w110;
+        state.w113 = state.w37 | state.w21;
+        state.w95 = state.w113 ^ state.w95;
+        state.w113 = state.w84 & ~state.w95;
+        state.w113 = state.w21 ^ state.w113;
+        state.w73 = state.w95 ^ state.w73;
+        state.w95 = state.w21 ^ state.w5;
+        state.w145 = state.w95 | state.w84;
+        state.w145 = state.w127 ^ state.w145;
+        state.w95 = state.w95 | state.w84;
+        state.w95 = state.w13 ^ state.w95;
+        state.w13 = state.w21 ^ state.w37;
+        state.w150 = state.w13 ^ state.w150;
+        state.w120 = state.w150 ^ state.w120;
+        state.w150 = state.w26 & state.w164;
+        state.w72 = state.w150 ^ state.w72;
+        state.w72 = state.w50 & state.w72;
+        state.w72 = state.w131 ^ state.w72;
+        state.w72 = state.w72 & ~state.w4;
+        state.w72 = state.w79 ^ state.w72;
+        // w57 is updated here. The words that follow store the combinations of it with w41 and w3.
+        state.w57 = state.w72 ^ state.w57;
+        state.w72 = state.w57 & ~state.w41;
+        state.w79 = state.w57 & ~state.w41;
+        state.w131 = state.w57 & state.w41;
+        state.w150 = state.w57 & state.w41;
+        state.w13 = state.w57 & state.w3;
+        state.w127 = state.w41 ^ state.w57;
+        state.w127 = state.w3 & state.w127;
+        state.w128 = state.w57 & state.w41;
+        state.w164 = state.w26 & state.w164;
+        state.w164 = state.w151 ^ state.w164;
+        state.w114 = state.w164 ^ state.w114;
+        state.w114 = state.w50 & ~state.w114;
+        state.w114 = state.w139 ^ state.w114;
+        state.w114 = state.w114 & ~state.w4;
+        state.w114 = state.w64 ^ state.w114;
+        // Result XORed into w47. w47 is not read again in this method.
+        state.w47 = state.w114 ^ state.w47;
+        state.w114 = state.w135 & ~state.w26;
+        state.w64 = state.w114 | state.w26;
+        state.w139 = state.w64 & ~state.w2;
+        state.w139 = state.w135 ^ state.w139;
+        state.w86 = state.w139 ^ state.w86;
+        state.w137 = state.w86 ^ state.w137;
+        state.w134 = state.w137 ^ state.w134;
+        state.w134 = state.w134 ^ state.w25;
+        state.w137 = state.w115 | state.w134;
+        state.w86 = state.w134 & ~state.w115;
+        state.w164 = state.w115 | state.w134;
+        state.w151 = state.w134 & ~state.w115;
+        state.w69 = state.w139 ^ state.w69;
+        state.w64 = state.w64 & ~state.w2;
+        state.w64 = state.w64 & ~state.w34;
+        state.w64 = state.w125 ^ state.w64;
+        state.w64 = state.w10 & ~state.w64;
+        state.w141 = state.w114 ^ state.w141;
+        state.w141 = state.w141 | state.w34;
+        state.w141 = state.w2 ^ state.w141;
+        state.w141 = state.w105 | state.w141;
+        state.w125 = state.w2 | state.w114;
+        state.w125 = state.w135 ^ state.w125;
+        state.w91 = state.w34 & state.w125;
+        state.w91 = state.w152 ^ state.w91;
+        state.w91 = state.w91 & ~state.w105;
+        state.w91 = state.w48 ^ state.w91;
+        state.w125 = state.w125 & ~state.w34;
+        state.w125 = state.w97 ^ state.w125;
+        state.w141 = state.w125 ^ state.w141;
+        state.w125 = state.w114 & ~state.w2;
+        state.w125 = state.w114 ^ state.w125;
+        state.w125 = state.w34 & state.w125;
+        state.w125 = state.w118 ^ state.w125;
+        state.w123 = state.w125 ^ state.w123;
+        state.w123 = state.w10 & ~state.w123;
+        state.w123 = state.w91 ^ state.w123;
+        // w39 is updated here. The last lines store its combinations with w31.
+        state.w39 = state.w123 ^ state.w39;
+        state.w123 = state.w39 & ~state.w31;
+        state.w91 = state.w31 ^ state.w39;
+        state.w125 = state.w39 & ~state.w31;
+        state.w118 = state.w39 & state.w31;
+        state.w48 = state.w39 & state.w31;
+        // w67 is left as w97 ^ (w2 | w114). That is its value once the method returns.
+        state.w67 = state.w2 | state.w114;
+        state.w67 = state.w97 ^ state.w67;
+    }
+}
