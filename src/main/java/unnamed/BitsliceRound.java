@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a reference to the given CipherState, not a copy of it. Every apply call rewrites fields
+ * Holds a reference to the given CipherState, not a copy of it. Every transform call rewrites fields
  * of that same object, so any other holder of it sees the new values afterwards.
  */
 final class BitsliceRound implements BlockTransform
@@ -10,7 +10,7 @@ final class BitsliceRound implements BlockTransform
 
     /**
      * The state is stored as given. With a null state the constructor still succeeds, but the
-     * first field access in apply throws NullPointerException.
+     * first field access in transform throws NullPointerException.
      */
     BitsliceRound(CipherState state)
     {
@@ -20,7 +20,7 @@ final class BitsliceRound implements BlockTransform
     // Runs a fixed network of AND/OR/XOR/NOT steps over the state words, in place.
     // The arguments are not read.
     @Override
-    public final void apply(byte[] nibblePair, byte[] ssNibblePair)
+    public final void transform(byte[] nibblePair, byte[] ssNibblePair)
     {
         // Every step is a bitwise AND, OR, XOR or AND-NOT, so each bit position is computed
         // independently of the others. No carries or overflow occur, and no value is ever out of

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Updates the words of a shared {@link CipherState} in place through a fixed network of AND,
- * AND-NOT, OR and XOR steps. The byte arrays passed to {@link #processBlock} are neither read
+ * AND-NOT, OR and XOR steps. The byte arrays passed to {@link #transform} are neither read
  * nor written.
  */
 final class StateTransformer implements BlockTransform {
@@ -24,7 +24,7 @@ final class StateTransformer implements BlockTransform {
      * only visible through the shared state.
      */
     @Override
-    public final void processBlock(byte[] in, byte[] out) {
+    public final void transform(byte[] in, byte[] out) {
         // This value of w118 is read only by the next line and is replaced at once. The later w118
         // value is consumed near the middle of the method, so that assignment cannot move past the
         // reads in between.
@@ -182,7 +182,7 @@ final class StateTransformer implements BlockTransform {
         // reads must stay before that point.
         state.w48 = state.w59 ^ state.w48;
         // w70 reads its own old value here, so this line depends on the value w70 held when
-        // processBlock started.
+        // transform started.
         state.w70 = state.w70 & state.w48;
         state.w70 = state.w123 ^ state.w70;
         state.w150 = state.w48 & ~state.w150;

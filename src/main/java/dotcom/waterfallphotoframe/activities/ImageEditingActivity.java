@@ -15,7 +15,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
 
 import dotcom.waterfallphotoframe.R;
 import dotcom.waterfallphotoframe.utility.HorizontalListView;
@@ -41,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PermissionHelper;
 import unnamed.ImageMoveTouchListener;
 import unnamed.EditModeListener;
 import unnamed.BaseActivity;
@@ -52,8 +55,6 @@ import unnamed.EffectItem;
 import unnamed.TextOverlayView;
 import unnamed.StickerOverlayView;
 import unnamed.FileUtils;
-import unnamed.PermissionChecker;
-import unnamed.ImageLoader;
 
 public class ImageEditingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -601,7 +602,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         if (!permissions.isEmpty()) {
             // Returns false while the request is pending. The camera is then opened from
             // onRequestPermissionsResult under request code 4.
-            PermissionHelper.requestPermissions(ImageEditingActivity.this, permissions.toArray(new String[permissions.size()]), 4);
+            ActivityCompat.requestPermissions(ImageEditingActivity.this, permissions.toArray(new String[permissions.size()]), 4);
         } else {
             cameraPermissionsGranted = true;
         }
@@ -758,7 +759,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     void loadPhoto(String path) {
         // The image is center-cropped into editImage, so parts outside the view's aspect ratio are
         // cut off.
-        ImageLoader.with(ImageEditingActivity.this).load(path).asBitmap().centerCrop().into(editImage);
+        Glide.with(ImageEditingActivity.this).load(path).asBitmap().centerCrop().into(editImage);
         // The move listener is installed again for the newly loaded image, with the same edit-mode
         // callback as in initViews.
         editImage.setOnTouchListener(new ImageMoveTouchListener(editStateListener));
@@ -793,8 +794,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         Log.d("ImageEditingActivity", "Some permissions are not granted ask again ");
 
 
-                        if (PermissionHelper.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA
-                        ) || PermissionHelper.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA
+                        ) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE
 
                         )) {
                             showPermissionRationale("SMS and Location Services Permission required for this app", new DialogInterface.OnClickListener() {

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -30,7 +31,6 @@ import unnamed.ConnectivityReceiver;
 import unnamed.PrefUtils;
 import unnamed.FeedbackSender;
 import unnamed.FileUtils;
-import unnamed.ColorCompat;
 
 /**
  * Last screen of the save flow: shows the saved bitmap, offers share targets and, on back press, a
@@ -142,20 +142,20 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
                             if ((int) ratingBar.getRating() == 0) {
                                 txtRate.setVisibility(View.INVISIBLE);
                             } else if ((int) ratingBar.getRating() == 1) {
-                                txtRate.setTextColor(ColorCompat.getColor(ImageSaveFinalActivity.this, R.color.darkred));
+                                txtRate.setTextColor(ContextCompat.getColor(ImageSaveFinalActivity.this, R.color.darkred));
                                 txtRate.setText("Hate it.");
                             } else if ((int) ratingBar.getRating() == 2) {
                                 txtRate.setText("Dislike it.");
-                                txtRate.setTextColor(ColorCompat.getColor(ImageSaveFinalActivity.this, R.color.darkred));
+                                txtRate.setTextColor(ContextCompat.getColor(ImageSaveFinalActivity.this, R.color.darkred));
                             } else if ((int) ratingBar.getRating() == 3) {
                                 txtRate.setText("It's Ok");
-                                txtRate.setTextColor(ColorCompat.getColor(ImageSaveFinalActivity.this, R.color.blue));
+                                txtRate.setTextColor(ContextCompat.getColor(ImageSaveFinalActivity.this, R.color.blue));
                             } else if ((int) ratingBar.getRating() == 4) {
                                 txtRate.setText("Liked it.");
-                                txtRate.setTextColor(ColorCompat.getColor(ImageSaveFinalActivity.this, R.color.green_notification));
+                                txtRate.setTextColor(ContextCompat.getColor(ImageSaveFinalActivity.this, R.color.green_notification));
                             } else if ((int) ratingBar.getRating() == 5) {
                                 txtRate.setText("Loved it.");
-                                txtRate.setTextColor(ColorCompat.getColor(ImageSaveFinalActivity.this, R.color.green_notification));
+                                txtRate.setTextColor(ContextCompat.getColor(ImageSaveFinalActivity.this, R.color.green_notification));
                             }
                         }
                     });
@@ -375,6 +375,9 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
             case R.id.ivWhatsApp:
                 try {
                     Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -40,9 +41,6 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         setContentView(R.layout.activity_my_creation);
 
         setupViews();
-        // Reverses the shared list a second time after setupViews has already reversed it once, so
-        // the list ends up back in the order setupViews left it before its reversal.
-        Collections.reverse(FileUtils.createdFiles);
 
     }
 
@@ -114,12 +112,10 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
     private void loadCreations() {
         // Rescan the app folder for saved creations
         FileUtils.createdFiles.clear();
-        // The path is hard-coded under /mnt/sdcard, so it depends on that mount point existing on
-        // the device.
-        FileUtils.collectFiles(new File("/mnt/sdcard/" + FileUtils.folderName + "/"));
+        FileUtils.collectFiles(new File(Environment.getExternalStorageDirectory(), FileUtils.APP_FOLDER));
 
-        // Sorts by the list elements' natural order, which the reversals then flip; with
-        // name-sorted paths this puts the last name first.
+        // Sorts by the list elements' natural order, which the reversal in setupViews then flips;
+        // with name-sorted paths this puts the last name first.
         Collections.sort(FileUtils.createdFiles);
     }
 

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one image for each drawable or mipmap id, in list order.
+ */
+public class StickerAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<Integer> resIds;
+
+    public StickerAdapter(Context context, ArrayList<Integer> resIds) {
+        this.context = context;
+        this.resIds = resIds;
+    }
+
+    @Override
+    public int getCount() {
+        return resIds.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return resIds.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView image = (ImageView) convertView;
+        if (image == null) {
+            int size = (int) (64 * context.getResources().getDisplayMetrics().density);
+            image = new ImageView(context);
+            image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            image.setPadding(size / 16, size / 16, size / 16, size / 16);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        }
+        image.setImageResource(resIds.get(position));
+        return image;
+    }
+}
