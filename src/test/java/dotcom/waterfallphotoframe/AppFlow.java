@@ -29,6 +29,7 @@ import java.io.IOException;
 
 import dotcom.waterfallphotoframe.activities.FrameList;
 import dotcom.waterfallphotoframe.activities.ImageEditingActivity;
+import dotcom.waterfallphotoframe.activities.ImageSaveFinalActivity;
 import dotcom.waterfallphotoframe.activities.MyCreation;
 import dotcom.waterfallphotoframe.utility.HorizontalListView;
 
@@ -95,6 +96,17 @@ final class AppFlow {
         ImageEditingActivity editor = openEditor(0);
         choosePhoto(editor, Uri.fromFile(writePhoto()));
         return editor;
+    }
+
+    /**
+     * Saves in the editor, with storage granted, and opens the save screen that it starts.
+     */
+    static ImageSaveFinalActivity saveScreen() throws Exception {
+        ImageEditingActivity editor = editorWithPhoto();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.ivSave).performClick();
+        Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ImageSaveFinalActivity.class, started).setup().get();
     }
 
     /**
