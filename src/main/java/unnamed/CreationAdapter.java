@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -14,28 +13,10 @@ import java.util.ArrayList;
 /**
  * Rows of the saved creations: one thumbnail of each saved image.
  */
-public class CreationAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<String> paths;
+public class CreationAdapter extends ListItemAdapter<String> {
 
     public CreationAdapter(Context context, ArrayList<String> paths) {
-        this.context = context;
-        this.paths = paths;
-    }
-
-    @Override
-    public int getCount() {
-        return paths.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return paths.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, paths);
     }
 
     @Override
@@ -46,7 +27,7 @@ public class CreationAdapter extends BaseAdapter {
             image = new ImageView(context);
             image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         }
-        Glide.with(context).load(paths.get(position)).centerCrop().into(image);
+        Glide.with(context).load(getItem(position)).centerCrop().into(image);
         return image;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -12,28 +11,10 @@ import java.util.ArrayList;
 /**
  * Shows one image for each drawable or mipmap id, in list order.
  */
-public class StickerAdapter extends BaseAdapter {
-    private final Context context;
-    private final ArrayList<Integer> resIds;
+public class StickerAdapter extends ListItemAdapter<Integer> {
 
     public StickerAdapter(Context context, ArrayList<Integer> resIds) {
-        this.context = context;
-        this.resIds = resIds;
-    }
-
-    @Override
-    public int getCount() {
-        return resIds.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return resIds.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, resIds);
     }
 
     @Override
@@ -46,7 +27,7 @@ public class StickerAdapter extends BaseAdapter {
             image.setPadding(size / 16, size / 16, size / 16, size / 16);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
-        image.setImageResource(resIds.get(position));
+        image.setImageResource(getItem(position));
         return image;
     }
 }
