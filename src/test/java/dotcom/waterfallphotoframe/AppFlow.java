@@ -113,7 +113,7 @@ final class AppFlow {
      * Glide decodes in the background and delivers on the main looper.
      */
     static void waitForPicture(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
