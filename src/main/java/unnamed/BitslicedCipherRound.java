@@ -1035,8 +1035,7 @@ final class BitslicedCipherRound implements BlockTransform {
         s.ae = s.cd ^ s.br;
         s.aw = s.ae ^ s.aw;
         s.bF = s.aw ^ s.bF;
-        // This XOR with aI only mixes aI into bF. aI itself is never written in this method.
-        s.bF = s.bF ^ s.aI;
+        s.aI = s.bF ^ s.aI;
         s.cd = s.br & ~s.cd;
         s.cd = s.bz ^ s.cd;
         s.cd = s.J & s.cd;

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -109,6 +110,8 @@ public class CircuitsTest {
         assertEquals(s.D ^ (s.ab | s.aZ), s.bj);
         assertEquals(s.T ^ (s.ab | s.T), s.aL);
         assertEquals(s.T & ~s.ab, s.cb);
+        // aI takes its accumulated term like U, g and u do.
+        assertNotEquals(state(random(1)).aI, s.aI);
     }
 
     @Test
