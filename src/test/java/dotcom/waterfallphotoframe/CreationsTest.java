@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -61,14 +62,24 @@ public class CreationsTest {
     }
 
     @Test
-    public void withoutReadPermissionItAsksAndShowsWhatItHeld() {
+    public void withoutReadPermissionItAsksAndListsOnceItIsGranted() throws Exception {
         FileUtils.createdFiles.clear();
+        File saved = new File(Environment.getExternalStorageDirectory(), FileUtils.APP_FOLDER + "/20260101_100000.jpg");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), Files.readAllBytes(AppFlow.writePhoto().toPath()));
         MyCreation creations = AppFlow.openCreations();
         ShadowActivity.PermissionsRequest request = shadowOf(creations).getLastRequestedPermission();
         assertEquals(5, request.requestCode);
         assertArrayEquals(new String[]{READ}, request.requestedPermissions);
         assertEquals(View.VISIBLE, creations.findViewById(R.id.novideoimg).getVisibility());
         assertEquals(View.GONE, creations.findViewById(R.id.lstList).getVisibility());
+
+        shadowOf(creations.getApplication()).grantPermissions(READ);
+        creations.onRequestPermissionsResult(5, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ListView list = (ListView) creations.findViewById(R.id.lstList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, creations.findViewById(R.id.novideoimg).getVisibility());
+        assertEquals(saved.getAbsolutePath(), list.getAdapter().getItem(0));
     }
 
     @Test

@@ -339,6 +339,21 @@ public class EditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
+    @Test
+    public void saveAsksForStorageAndSavesOnceItIsGranted() throws Exception {
+        ImageEditingActivity editor = AppFlow.editorWithPhoto();
+        editor.findViewById(R.id.ivSave).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+        assertArrayEquals(new String[]{WRITE}, request.requestedPermissions);
+        shadowOf(editor.getApplication()).grantPermissions(WRITE);
+        editor.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult finalScreen = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageSaveFinalActivity.class.getName(), finalScreen.intent.getComponent().getClassName());
+        assertTrue(new File(ImageEditingActivity.savedImagePath).isFile());
+    }
+
     private static ShadowActivity.PermissionsRequest takePhoto(ImageEditingActivity editor) {
         editor.findViewById(R.id.iv_gallery).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

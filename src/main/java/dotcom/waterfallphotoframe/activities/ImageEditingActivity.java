@@ -546,7 +546,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             saveImage();
                         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
 
                         }
 
@@ -814,17 +814,23 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 break;
-            // Request code 5 is used for both the gallery and the save storage requests. On grant
-            // this branch always opens the gallery.
+            // Request code 5 is the gallery's storage request; on grant it opens the gallery.
             case 5:
 
                 // Only the first result is read, because every request made with code 5 asks for a
-                // single permission.
+                // single permission. An interrupted request has no result and changes nothing.
+                if (grantResults.length == 0)
+                    break;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                 } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
 
+                break;
+            // Request code 6 is the save button's storage request; on grant the image is saved.
+            case 6:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                    saveImage();
                 break;
         }
     }

@@ -57,8 +57,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
 
         creationList = (ListView) findViewById(R.id.lstList);
         // Runs before the empty check below. When permission is requested instead of granted, the
-        // list is not rescanned, so the check and adapter use whatever the static list already
-        // holds.
+        // check and adapter use whatever the static list already holds until the grant arrives.
         checkStoragePermission();
         if (FileUtils.createdFiles.size() <= 0) {
             noVideoImage.setVisibility(View.VISIBLE);
@@ -95,8 +94,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
 
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     ) {
-                // Request code 5; the permission result is not handled in this class, so creations
-                // appear only after the screen is opened again.
+                // Request code 5; on grant, onRequestPermissionsResult sets the views up again.
                 this.requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE
                         },
@@ -117,6 +115,13 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         // Sorts by the list elements' natural order, which the reversal in setupViews then flips;
         // with name-sorted paths this puts the last name first.
         Collections.sort(FileUtils.createdFiles);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setupViews();
+        }
     }
 
     @Override
