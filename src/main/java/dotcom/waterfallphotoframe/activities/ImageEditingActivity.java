@@ -566,7 +566,10 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         // The capture uses canvasLayout's current on-screen size. A layout that has not been
         // measured yet would have zero width or height, and createBitmap rejects that.
         savedBitmap = captureView(canvasLayout);
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Intent imgEditFinalActivity = new Intent(this, ImageSaveFinalActivity.class);
         startActivityForResult(imgEditFinalActivity, 101);
@@ -610,7 +613,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         return cameraPermissionsGranted;
     }
 
-    private void saveBitmap(Bitmap imgBitmap) {
+    private boolean saveBitmap(Bitmap imgBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File root = Environment.getExternalStorageDirectory();
         File imageFile = new File(root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER);
@@ -627,6 +630,24 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         // after this activity starts it.
         savedImagePath = root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + mImageName;
         Log.d("cache uri=", addToCacheUri);
+
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            // Quality 100 is the highest JPEG setting. compress returns false when the data could
+            // not be written, for example on a full storage.
+            if (!imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("JPEG not written");
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // The stream is closed and the broken file removed, so the caller stays on this screen.
+            if (out != null) try { out.close(); } catch (IOException ignored) { }
+            file.delete();
+            return false;
+        }
+        // The media scan runs once the file is written, so the gallery indexes the new photo.
         MediaScannerConnection.scanFile(this, new String[]{savedImagePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
@@ -634,17 +655,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                 Log.i("ExternalStorage", "-> uri=" + uri);
             }
         });
-
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting. Errors are only logged, and the following
-            // activity still starts.
-            imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        return true;
     }
 
     private void openGallery() {

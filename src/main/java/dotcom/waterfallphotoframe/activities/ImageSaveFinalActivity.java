@@ -44,6 +44,7 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
      */
     public static Boolean skipRating = false;
     private Dialog rateDialog;
+    private final Handler handler = new Handler();
     private boolean ratingSelected;
     private boolean rateUsDone;
     private LinearLayout adLayout;
@@ -103,9 +104,10 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
     private void showRateDialog() {
         rateUsDone = PrefUtils.getBoolean(this, "SetRateUs", false);
         if (!rateUsDone && !skipRating) {
-            // The dialog is built one second after the back press, on the main looper, and the
-            // activity may be finishing by then.
-            new Handler().postDelayed(new Runnable() {
+            // The dialog is built one second after the last back press, on the main looper. A
+            // press within that second replaces the pending one, and onDestroy drops it.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     rateDialog = new Dialog(ImageSaveFinalActivity.this, R.style.CustomDialog);
@@ -444,19 +446,23 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackPressed() {
 
-        // Once "SetRateUs" is true the screen closes directly; otherwise the first back press only
-        // schedules the dialog and does not finish. Later presses are ignored because rateDialog
-        // is then non-null.
+        // Once "SetRateUs" is true the screen closes directly; otherwise a back press only
+        // schedules the dialog and does not finish. Presses after it shows are ignored because
+        // rateDialog is then non-null.
         if (PrefUtils.getBoolean(this, "SetRateUs", false)) {
             setResult(RESULT_OK);
             finish();
         } else {
-            // Guards against stacking dialogs, but rateDialog is assigned only when the delayed
-            // runnable runs, so presses within that second can each post another dialog.
             if (rateDialog == null) {
                 showRateDialog();
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
