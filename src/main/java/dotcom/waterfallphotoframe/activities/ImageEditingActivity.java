@@ -245,45 +245,26 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         // The order of entries defines the list positions that the switch in setupEffectList maps
         // to filters.
         effectThemes = new ArrayList<>();
-        EffectItem theme = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme2 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme3 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme4 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme5 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme6 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme7 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme8 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme9 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme10 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme11 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme12 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme13 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme14 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme15 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme16 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme17 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme18 = new EffectItem(R.mipmap.theme_thumb);
-        EffectItem theme19 = new EffectItem(R.mipmap.theme_thumb);
 
-        effectThemes.add(theme);
-        effectThemes.add(theme2);
-        effectThemes.add(theme3);
-        effectThemes.add(theme4);
-        effectThemes.add(theme5);
-        effectThemes.add(theme6);
-        effectThemes.add(theme7);
-        effectThemes.add(theme8);
-        effectThemes.add(theme9);
-        effectThemes.add(theme10);
-        effectThemes.add(theme11);
-        effectThemes.add(theme12);
-        effectThemes.add(theme13);
-        effectThemes.add(theme14);
-        effectThemes.add(theme15);
-        effectThemes.add(theme16);
-        effectThemes.add(theme17);
-        effectThemes.add(theme18);
-        effectThemes.add(theme19);
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
+        effectThemes.add(new EffectItem(R.mipmap.theme_thumb));
     }
 
     private void initViews() {
@@ -399,7 +380,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                         if (position != overlayViews.size() - 1) {
                             // Only the order in overlayViews changes. The child order inside
                             // stickerContainer is left as it is.
-                            StickerOverlayView addedSticker = (StickerOverlayView) overlayViews.remove(position);
+                            View addedSticker = overlayViews.remove(position);
                             overlayViews.add(overlayViews.size(), addedSticker);
                         }
                     }
@@ -747,8 +728,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
                             // Move the view to the end of the overlay list
                             int position = overlayViews.indexOf(textOverlayView);
                             if (position != overlayViews.size() - 1) {
-                                TextOverlayView addedSticker = (TextOverlayView) overlayViews.remove(position);
-                                overlayViews.add(overlayViews.size(), addedSticker);
+                                View addedText = overlayViews.remove(position);
+                                overlayViews.add(overlayViews.size(), addedText);
                             }
                         }
                     });
@@ -863,7 +844,7 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
      */
     private void applyBrightness(ImageView img, int b) {
         // Shift the red, green and blue offsets of the shared color matrix
-        float f = (float) b - 255;
+        float f = b - 255;
         // ColorFilters.matrix is the same array as colorMatrix (assigned in initViews), so this
         // write also changes colorMatrix and persists across later calls.
         ColorFilters.matrix[4] = f;
