@@ -552,8 +552,8 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        Intent imgEditFinalActivity = new Intent(this, ImageSaveFinalActivity.class);
-        startActivityForResult(imgEditFinalActivity, 101);
+        Intent saveFinalIntent = new Intent(this, ImageSaveFinalActivity.class);
+        startActivityForResult(saveFinalIntent, 101);
         onStepCompleted();
     }
 
@@ -597,20 +597,20 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
     private boolean saveBitmap(Bitmap imgBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         File root = Environment.getExternalStorageDirectory();
-        File imageFile = new File(root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER);
-        imageFile.mkdirs();
+        File imageFolder = new File(root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER);
+        imageFolder.mkdirs();
         // The name has one-second resolution, so two saves within the same second map to the same
         // file name.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        String mImageName = timeStamp + ".jpg";
-        File file = new File(imageFile, mImageName);
+        String imageName = timeStamp + ".jpg";
+        File file = new File(imageFolder, imageName);
         file.renameTo(file);
-        String addToCacheUri = "file://" + root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + mImageName;
+        String savedImageUri = "file://" + root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + imageName;
         // Stored in a static field so ImageSaveFinalActivity can read the saved file location
         // after this activity starts it.
-        savedImagePath = root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + mImageName;
-        Log.d("cache uri=", addToCacheUri);
+        savedImagePath = root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + imageName;
+        Log.d("cache uri=", savedImageUri);
 
         FileOutputStream out = null;
         try {
@@ -668,9 +668,9 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File root = Environment.getExternalStorageDirectory();
-        File imageFile = new File(root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + "Camera");
-        imageFile.mkdirs();
-        File image = File.createTempFile(imageFileName, ".jpg", imageFile);
+        File imageFolder = new File(root.getAbsolutePath() + "/" + FileUtils.APP_FOLDER + "/" + "Camera");
+        imageFolder.mkdirs();
+        File image = File.createTempFile(imageFileName, ".jpg", imageFolder);
         // The "file:/" prefix is stripped again in onActivityResult (request code 1) before
         // loading. Both places must agree on this prefix.
         currentPhotoPath = "file:/" + image.getAbsolutePath();
@@ -827,11 +827,11 @@ public class ImageEditingActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void showPermissionRationale(String message, DialogInterface.OnClickListener listner) {
+    private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(ImageEditingActivity.this)
                 .setMessage(message)
-                .setPositiveButton("OK", listner)
-                .setNegativeButton("Cancel", listner)
+                .setPositiveButton("OK", listener)
+                .setNegativeButton("Cancel", listener)
                 .create()
                 .show();
     }
