@@ -279,11 +279,11 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
                             // Ratings of 3 or less walk through three steps: rating, then
                             // like/dislike, then feedback. Ratings above 3 skip all of these and
                             // go straight to the store.
-                            float freq = bar.getRating();
+                            float rating = bar.getRating();
 
                             // A rating of 0 also takes this path, so the dialog can be confirmed
                             // with no stars at all.
-                            if (freq <= 3) {
+                            if (rating <= 3) {
 
                                 if (ratingLayout.getVisibility() == View.VISIBLE) {
                                     ratingLayout.setAnimation(AnimationUtils.loadAnimation(ImageSaveFinalActivity.this, R.anim.slide_right));
@@ -310,8 +310,8 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
                                     // Reached only from the feedback step. The rating is sent as
                                     // the float text, for example "2.0", along with whatever
                                     // feedback was typed, which may be empty.
-                                    FeedbackSender rating = new FeedbackSender();
-                                    rating.send(String.valueOf(freq), feedback.getText().toString(), ImageSaveFinalActivity.this);
+                                    FeedbackSender feedbackSender = new FeedbackSender();
+                                    feedbackSender.send(String.valueOf(rating), feedback.getText().toString(), ImageSaveFinalActivity.this);
                                     Toast.makeText(ImageSaveFinalActivity.this, "Thanks for Review Us.", Toast.LENGTH_LONG).show();
                                     PrefUtils.setBoolean(getApplicationContext(), "SetRateUs", true);
                                     rateDialog.dismiss();
@@ -420,12 +420,12 @@ public class ImageSaveFinalActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ivHike:
                 try {
-                    Intent twitterIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    twitterIntent.setType("image/*");
-                    twitterIntent.putExtra(android.content.Intent.EXTRA_TEXT, FileUtils.shareText + " Create By : " + FileUtils.appLinkPrefix + getPackageName());
-                    twitterIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImageEditingActivity.savedImagePath)));
-                    twitterIntent.setPackage("com.bsb.hike");
-                    startActivity(twitterIntent);
+                    Intent hikeIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    hikeIntent.setType("image/*");
+                    hikeIntent.putExtra(android.content.Intent.EXTRA_TEXT, FileUtils.shareText + " Create By : " + FileUtils.appLinkPrefix + getPackageName());
+                    hikeIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(ImageEditingActivity.savedImagePath)));
+                    hikeIntent.setPackage("com.bsb.hike");
+                    startActivity(hikeIntent);
                 } catch (Exception e) {
                     Toast.makeText(this, "Twitter doesn't installed", Toast.LENGTH_LONG).show();
                 }

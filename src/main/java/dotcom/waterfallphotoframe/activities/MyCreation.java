@@ -28,7 +28,7 @@ import unnamed.FileUtils;
 public class MyCreation extends Activity implements AdapterView.OnItemClickListener {
     ListView creationList;
     CreationAdapter creationAdapter;
-    ImageView noVideoImage;
+    ImageView noCreationImage;
     ImageView backButton;
     private ImageView galleryButton;
 
@@ -53,17 +53,17 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
                 startActivity(galleryListIntent);
             }
         });
-        noVideoImage = (ImageView) findViewById(R.id.novideoimg);
+        noCreationImage = (ImageView) findViewById(R.id.novideoimg);
 
         creationList = (ListView) findViewById(R.id.lstList);
         // Runs before the empty check below. When permission is requested instead of granted, the
         // check and adapter use whatever the static list already holds until the grant arrives.
         checkStoragePermission();
         if (FileUtils.createdFiles.size() <= 0) {
-            noVideoImage.setVisibility(View.VISIBLE);
+            noCreationImage.setVisibility(View.VISIBLE);
             creationList.setVisibility(View.GONE);
         } else {
-            noVideoImage.setVisibility(View.GONE);
+            noCreationImage.setVisibility(View.GONE);
             creationList.setVisibility(View.VISIBLE);
         }
 
@@ -131,7 +131,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 }
