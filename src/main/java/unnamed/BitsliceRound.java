@@ -20,7 +20,7 @@ final class BitsliceRound implements BlockTransform
     // Runs a fixed network of AND/OR/XOR/NOT steps over the state words, in place.
     // The arguments are not read.
     @Override
-    public final void transform(byte[] nibblePair, byte[] ssNibblePair)
+    public final void transform(byte[] input, byte[] output)
     {
         // Every step is a bitwise AND, OR, XOR or AND-NOT, so each bit position is computed
         // independently of the others. No carries or overflow occur, and no value is ever out of
